@@ -838,7 +838,7 @@ private void displayAd() {
 		cv.put(MediaStore.MediaColumns.DATA, fileRingtone.getAbsolutePath());
 		cv.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
 		cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-		cv.put(MediaStore.Audio.Artist.ARTIST, "SoundBoard");
+		cv.put(MediaStore.Audio.Artists.ARTIST, "SoundBoard");
 		cv.put(MediaStore.Audio.Media.IS_RINGTONE, m_bRingtone);
 		cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, m_bNotification);
 		cv.put(MediaStore.Audio.Media.IS_ALARM, m_bAlarm);
