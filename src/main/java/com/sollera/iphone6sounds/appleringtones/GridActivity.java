@@ -900,6 +900,7 @@ private void displayAd() {
 		// create() returns a player that is already prepared, so start() may follow directly. Each
 		// call replaces m_player with a new instance.
 		m_player = MediaPlayer.create(this, resourceId); 
+		m_player.setOnCompletionListener(this);
 		m_player.start();
 		
 		// Rescales the bar to the new clip so that progress units stay in milliseconds.

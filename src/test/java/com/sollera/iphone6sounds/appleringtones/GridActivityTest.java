@@ -97,4 +97,67 @@ public class GridActivityTest {
 		assertNotEquals(Typeface.DEFAULT, ((TextView) activity.findViewById(R.id.TimeTextView)).getTypeface());
 		assertEquals(Entree.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void tapOnACellPlaysItsClip() {
+		cell(1).performClick();
+		MediaPlayer player = activity.getM_player();
+		assertEquals(R.raw.ringtone2, shadowOf(player).getSourceResId());
+		assertTrue(player.isPlaying());
+		assertEquals(Host.CLIP_MS, seekBar().getMax());
+		assertEquals(R.drawable.pause, playButtonShows());
+		waitMs(1000);
+		assertEquals(1000, seekBar().getProgress());
+	}
+
+	@Test
+	public void playButtonPausesAndResumes() {
+		cell(3).performClick();
+		tap(R.id.ButtonPlayStop);
+		assertFalse(activity.getM_player().isPlaying());
+		assertEquals(R.drawable.play, playButtonShows());
+		tap(R.id.ButtonPlayStop);
+		assertTrue(activity.getM_player().isPlaying());
+		assertEquals(R.drawable.pause, playButtonShows());
+	}
+
+	@Test
+	public void stopRewindsAndResetsTheControls() {
+		tap(R.id.media_stop);
+		assertEquals("00:00", time());
+		cell(0).performClick();
+		pickTimer(2);
+		waitMs(1000);
+		tap(R.id.media_stop);
+		waitMs(0);
+		MediaPlayer player = activity.getM_player();
+		assertFalse(player.isPlaying());
+		assertFalse(player.isLooping());
+		assertEquals(0, player.getCurrentPosition());
+		assertEquals(0, seekBar().getProgress());
+		assertEquals(R.drawable.play, playButtonShows());
+		waitMs(5000);
+		assertEquals("00:00", time());
+	}
+
+	@Test
+	public void touchOnTheSeekBarSeeksThePlayer() {
+		cell(4).performClick();
+		seekBar().setProgress(2000);
+		seekBar().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitMs(0);
+		assertEquals(2000, activity.getM_player().getCurrentPosition());
+	}
+
+	@Test
+	public void endOfAClipReachesTheActivity() {
+		cell(5).performClick();
+		MediaPlayer player = activity.getM_player();
+		assertSame(activity, shadowOf(player).getOnCompletionListener());
+		waitMs(Host.CLIP_MS + 1000);
+		assertFalse(player.isPlaying());
+		// onCompletion hands the end of the next play to stop()
+		assertNotEquals(activity, shadowOf(player).getOnCompletionListener());
+		assertEquals(R.drawable.play, playButtonShows());
+	}
 }
