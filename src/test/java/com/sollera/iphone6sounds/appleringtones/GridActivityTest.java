@@ -160,4 +160,52 @@ public class GridActivityTest {
 		assertNotEquals(activity, shadowOf(player).getOnCompletionListener());
 		assertEquals(R.drawable.play, playButtonShows());
 	}
+
+	@Test
+	public void timedChoiceLoopsUnderACountdownThatStopsIt() {
+		cell(0).performClick();
+		pickTimer(2);
+		pickTimer(0);
+		assertEquals("00:30", time());
+		assertTrue(activity.getM_player().isLooping());
+		waitMs(1000);
+		assertEquals("00:29", time());
+		assertTrue(activity.getM_player().isPlaying());
+		waitMs(30000);
+		assertEquals("00:00", time());
+		assertFalse(activity.getM_player().isPlaying());
+		assertFalse(activity.getM_player().isLooping());
+	}
+
+	@Test
+	public void endlessChoiceLoopsWithoutCountdown() {
+		cell(0).performClick();
+		pickTimer(7);
+		waitMs(60000);
+		assertEquals("--:--", time());
+		assertTrue(activity.getM_player().isPlaying());
+	}
+
+	@Test
+	public void onceChoicePlaysToTheEnd() {
+		cell(0).performClick();
+		pickTimer(8);
+		assertEquals("00:00", time());
+		assertFalse(activity.getM_player().isLooping());
+		waitMs(Host.CLIP_MS + 1000);
+		assertFalse(activity.getM_player().isPlaying());
+	}
+
+	@Test
+	public void goingBackFromTheTimerChangesNothing() {
+		pickTimer(1);
+		assertEquals("00:60", time());
+		cell(0).performClick();
+		pickTimer(4);
+		waitMs(1000);
+		assertEquals("14:59", time());
+		pickTimer(-1);
+		assertEquals("14:59", time());
+		assertTrue(activity.getM_player().isLooping());
+	}
 }
