@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -727,6 +729,14 @@ private void displayAd() {
 		}
 
 		return bRet;
+	}
+
+	@Override
+	// Keep the long-pressed cell and show the ringtone menu.
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		m_contextMenuCaller = (Button) v;
+		getMenuInflater().inflate(R.menu.context_menu, menu);
 	}
 
 	// Display a message to the user.

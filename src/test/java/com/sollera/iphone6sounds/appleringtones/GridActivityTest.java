@@ -208,4 +208,51 @@ public class GridActivityTest {
 		assertEquals("14:59", time());
 		assertTrue(activity.getM_player().isLooping());
 	}
+
+	private Cursor mediaRow(String title) {
+		File file = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/" + title + ".mp3");
+		return activity.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), null,
+				MediaStore.MediaColumns.DATA + " = ?", new String[] {file.getAbsolutePath()}, null);
+	}
+
+	private void setFromMenu(int position, int item) {
+		cell(position).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	@Test
+	public void longPressMenuSetsTheClipAsRingtone() {
+		setFromMenu(1, 0);
+		File file = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/Ringtone 2.mp3");
+		assertEquals(activity.getResources().openRawResourceFd(R.raw.ringtone2).getLength(), file.length());
+		Cursor row = mediaRow("Ringtone 2");
+		assertTrue(row.moveToFirst());
+		assertEquals(1, row.getInt(row.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)));
+		assertEquals(row.getLong(0), ContentUris.parseId(
+				RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE)));
+	}
+
+	@Test
+	public void settingAgainKeepsTheEarlierFlags() {
+		setFromMenu(2, 0);
+		setFromMenu(2, 2);
+		Cursor row = mediaRow("Ringtone 3");
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals(1, row.getInt(row.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)));
+		assertEquals(1, row.getInt(row.getColumnIndex(MediaStore.Audio.Media.IS_ALARM)));
+		assertEquals(0, row.getInt(row.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION)));
+		assertEquals(row.getLong(0), ContentUris.parseId(
+				RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM)));
+	}
+
+	@Test
+	public void failedCopyTellsTheUserAndInsertsNothing() throws Exception {
+		// a file where the ringtones folder should go: the folder can't be made
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "media").createNewFile());
+		setFromMenu(0, 1);
+		assertEquals("Could not write to the memory card!",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, mediaRow("Ringtone 1").getCount());
+	}
 }
