@@ -313,6 +313,8 @@ np = new NumberPicker(this);
 		
 		countAd = 1;
 
+		initAd();
+		initTimer();
 		if(mCountDownTimer != null) {
 	        mCountDownTimer.cancel();
 	        mCountDownTimer.start();
@@ -590,7 +592,7 @@ private void initAd() {
 
 private void initTimer() {
 	// Calls displayAd about 2 seconds after start() is called on this timer.
-	mCountDownTimer = new CountDownTimer(2000, 0) {
+	mCountDownTimer = new CountDownTimer(2000, 1000) {
 
 		@Override
 		public void onTick(long millisUnitFinished) {

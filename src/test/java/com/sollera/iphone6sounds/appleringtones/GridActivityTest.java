@@ -255,4 +255,38 @@ public class GridActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, mediaRow("Ringtone 1").getCount());
 	}
+
+	@Test
+	public void entreeOpensFromSettingsAndPauseAndClosesBackToTheGrid() {
+		shadowOf(activity).clearNextStartedActivities();
+		tap(R.id.settings);
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Entree.class.getName(), settings.getComponent().getClassName());
+		controller.pause();
+		assertEquals(Entree.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Entree entree = Robolectric.buildActivity(Entree.class, settings).setup().get();
+		entree.findViewById(R.id.enter).performClick();
+		assertTrue(entree.isFinishing());
+	}
+
+	@Test
+	public void backShowsTheExitDialogAndCancelKeepsTheApp() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Exit", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitMs(0);
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void interstitialIsTriedTwoSecondsAfterLaunch() {
+		waitMs(1000);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		waitMs(1500);
+		assertEquals("Ad did not load", ShadowToast.getTextOfLatestToast());
+	}
 }
