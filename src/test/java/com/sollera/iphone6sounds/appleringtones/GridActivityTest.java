@@ -209,8 +209,12 @@ public class GridActivityTest {
 		assertTrue(activity.getM_player().isLooping());
 	}
 
+	private static File ringtoneFile(String title) {
+		return new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/" + title + ".mp3");
+	}
+
 	private Cursor mediaRow(String title) {
-		File file = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/" + title + ".mp3");
+		File file = ringtoneFile(title);
 		return activity.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), null,
 				MediaStore.MediaColumns.DATA + " = ?", new String[] {file.getAbsolutePath()}, null);
 	}
@@ -223,8 +227,7 @@ public class GridActivityTest {
 	@Test
 	public void longPressMenuSetsTheClipAsRingtone() {
 		setFromMenu(1, 0);
-		File file = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/Ringtone 2.mp3");
-		assertEquals(activity.getResources().openRawResourceFd(R.raw.ringtone2).getLength(), file.length());
+		assertEquals(activity.getResources().openRawResourceFd(R.raw.ringtone2).getLength(), ringtoneFile("Ringtone 2").length());
 		Cursor row = mediaRow("Ringtone 2");
 		assertTrue(row.moveToFirst());
 		assertEquals(1, row.getInt(row.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)));
