@@ -380,6 +380,7 @@ np = new NumberPicker(this);
 		seekBar.setProgress(m_player.getCurrentPosition());
 
 		if (m_player.isPlaying()) {
+			is_pause_stop = "stop";
 			Runnable notification = new Runnable() {
 				public void run() {
 					startPlayProgressUpdater();
@@ -439,7 +440,7 @@ switch(resutl_timer) {
     	  timer.cancel();
   		  m_player.pause();
   		  m_player.seekTo(0);
-  		  TimeTextView.setText("00:60");
+  		  TimeTextView.setText("01:00");
   		  millisInFuture = 60000;
       break;
       
@@ -630,6 +631,9 @@ protected void onDestroy() {
         if(mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        m_player.release();
 }
 
 
@@ -816,6 +820,7 @@ private void displayAd() {
 			strPrevNoti = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 			strPrevMusic = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
 		}
+		cur.close();
 
 	
 		boolean m_bRingtone = false;
@@ -867,7 +872,7 @@ private void displayAd() {
 		RingtoneManager.setActualDefaultRingtoneUri( this, nRingtoneType, newUri);
 		bRet = true;		}
 		catch(Exception ex) {
-			Log.w("error", ex.getMessage());
+			Log.w("error", ex);
 			showMessage("Unable to set audio");
 
 			bRet = false;
@@ -908,6 +913,8 @@ private void displayAd() {
 		 m_player.release();
 		 timer.cancel();
 		 TimeTextView.setText("00:00");
+		} else {
+		 m_player.release();
 		}
 		// create() returns a player that is already prepared, so start() may follow directly. Each
 		// call replaces m_player with a new instance.

@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +110,10 @@ public class GridActivityTest {
 		assertEquals(R.drawable.pause, playButtonShows());
 		waitMs(1000);
 		assertEquals(1000, seekBar().getProgress());
+		// a paused clip is let go when the next one is tapped
+		tap(R.id.ButtonPlayStop);
+		cell(2).performClick();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -199,7 +205,7 @@ public class GridActivityTest {
 	@Test
 	public void goingBackFromTheTimerChangesNothing() {
 		pickTimer(1);
-		assertEquals("00:60", time());
+		assertEquals("01:00", time());
 		cell(0).performClick();
 		pickTimer(4);
 		waitMs(1000);
@@ -207,6 +213,18 @@ public class GridActivityTest {
 		pickTimer(-1);
 		assertEquals("14:59", time());
 		assertTrue(activity.getM_player().isLooping());
+	}
+
+	@Test
+	public void destroyLetsThePlayerAndItsCountdownGo() {
+		cell(0).performClick();
+		pickTimer(0);
+		MediaPlayer player = activity.getM_player();
+		// a released player throws, as on a device, if the countdown or the seek bar still use it
+		shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		controller.pause().stop().destroy();
+		waitMs(31000);
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	private static File ringtoneFile(String title) {
