@@ -56,7 +56,7 @@ public class GridActivity extends Activity implements OnCompletionListener {
 	QuickAction quickAction;
 	int resourceId;
 	private long millisInFuture;
-	int resutl_timer;
+	int result_timer;
 	/**
 	 * Must match the check in onActivityResult, or timer choices are ignored.
 	 */
@@ -284,7 +284,7 @@ button_set_timer = (Button)findViewById(R.id.button_set_timer);
 
 					@Override
 					public void onClick(View v) {
-						getmodal();
+						openTimerChoices();
 					}
 				});
 		
@@ -422,9 +422,9 @@ np = new NumberPicker(this);
 			if (resultCode == RESULT_OK) {
 
 			// A missing extra yields 0, which selects the 30-second case.
-			resutl_timer = data.getIntExtra("time", 0);
+			result_timer = data.getIntExtra("time", 0);
 			
-switch(resutl_timer) {
+switch(result_timer) {
       
       // The picked list position maps to a duration. Every case first cancels the running
       // countdown and rewinds the clip, so a new choice always restarts from the beginning.
@@ -557,12 +557,12 @@ if (m_player != null) {
 	
 	
 // Opens the timer selection screen
-private void getmodal() {
+private void openTimerChoices() {
 	if (m_player != null) {
 		
 		
-		final Intent timer = new Intent(this, TimerItemsActivity.class);
-        startActivityForResult(timer, TIME_REQUEST);
+		final Intent intent = new Intent(this, TimerItemsActivity.class);
+        startActivityForResult(intent, TIME_REQUEST);
 
 	}
 	
@@ -596,7 +596,7 @@ private void initTimer() {
 	mCountDownTimer = new CountDownTimer(2000, 1000) {
 
 		@Override
-		public void onTick(long millisUnitFinished) {
+		public void onTick(long millisUntilFinished) {
 				}
 
 		@Override
@@ -796,7 +796,7 @@ private void displayAd() {
 		}
 
 		//Look for it back
-		Uri ringtCaret = MediaStore.Audio.Media.getContentUriForPath(fileRingtone.getAbsolutePath());
+		Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(fileRingtone.getAbsolutePath());
 
 		//Read the flags already stored for this file (if any)
 		String strPrevRingtone = null;
@@ -810,7 +810,7 @@ private void displayAd() {
 				MediaStore.Audio.Media.IS_MUSIC,
 				MediaStore.Audio.Media.IS_NOTIFICATION
 		};
-		Cursor cur = getContentResolver().query(ringtCaret, cols, MediaStore.MediaColumns.DATA + " = ?", new String[] {fileRingtone.getAbsolutePath()}, null);
+		Cursor cur = getContentResolver().query(contentUri, cols, MediaStore.MediaColumns.DATA + " = ?", new String[] {fileRingtone.getAbsolutePath()}, null);
 		// If several rows match, the last row wins. If none match, all four flags stay null and
 		// count as false below.
 		while(cur.moveToNext()) {
@@ -862,11 +862,11 @@ private void displayAd() {
 		cv.put(MediaStore.Audio.Media.IS_MUSIC, m_bMusic);
 
 		// removing to force the media file rescan
-		getContentResolver().delete(ringtCaret, MediaStore.MediaColumns.DATA + " = ?", new String[] {fileRingtone.getAbsolutePath()});
+		getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + " = ?", new String[] {fileRingtone.getAbsolutePath()});
 
 
 		//Inserts it into the database
-		Uri newUri = getContentResolver().insert(ringtCaret, cv);
+		Uri newUri = getContentResolver().insert(contentUri, cv);
 		// Makes the new media store entry the system default for the chosen type: ringtone,
 		// notification or alarm.
 		RingtoneManager.setActualDefaultRingtoneUri( this, nRingtoneType, newUri);
