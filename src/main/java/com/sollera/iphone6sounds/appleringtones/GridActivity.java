@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 // The main Activity that contains the logic and pointers to MediaPlayer. 
 // All the views that are controlled via setOnClickListener method are created here.  
-@SuppressLint("New Api")
+@SuppressLint("NewApi")
 @TargetApi(9)
 public class GridActivity extends Activity implements OnCompletionListener {
 
@@ -951,7 +951,7 @@ buttonPlayStop.setOnClickListener(new View.OnClickListener() {
 
 
 
-@SuppressLint("New Api")
+@SuppressLint("NewApi")
 @TargetApi(9)
  public class CounterClass extends CountDownTimer {
  
@@ -960,7 +960,7 @@ buttonPlayStop.setOnClickListener(new View.OnClickListener() {
 	 
  }
  
- @SuppressLint("New Api")
+ @SuppressLint("NewApi")
  @TargetApi(9)
  @Override
  public void onTick(long millisUntilFinished) {
