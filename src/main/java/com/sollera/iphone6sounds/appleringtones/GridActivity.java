@@ -21,13 +21,11 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -566,8 +564,6 @@ private void openTimerChoices() {
 
 	}
 	
-	TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.cities_layout, null)
-			.findViewById(R.id.country_name);
 
 	}
 
@@ -712,8 +708,6 @@ private void displayAd() {
 	// Respond to user input from the context menu.
 	public boolean onContextItemSelected(MenuItem item) {
 
-		// Get the menu information.
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		boolean bRet = true;
 
 		// Depending on the item selected, set the relevant sound as a ringtone in the specified way.
