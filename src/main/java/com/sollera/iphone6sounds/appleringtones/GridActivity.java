@@ -120,7 +120,7 @@ public class GridActivity extends Activity implements OnCompletionListener {
 		setContentView(R.layout.grid);
 		
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -237,7 +237,7 @@ public class GridActivity extends Activity implements OnCompletionListener {
 		
 		// pass data to the adapter
 		ClipAdapter adapter = new ClipAdapter(this, R.layout.row, clip_data, this);
-		settings = (Button)findViewById(R.id.settings);
+		settings = findViewById(R.id.settings);
 		
 		// create an InterstitialAd and set its ad unit ID to the one found
 		// in strings.xml
@@ -251,7 +251,7 @@ public class GridActivity extends Activity implements OnCompletionListener {
 		mInterstitialAd.loadAd(builder.build());
 		
 		// init views
-		gridView = (GridView) findViewById(R.id.grid);
+		gridView = findViewById(R.id.grid);
 		gridView.setAdapter(adapter);
 		
 		
@@ -260,9 +260,9 @@ public class GridActivity extends Activity implements OnCompletionListener {
 		
 		// The font must exist under assets/fonts; createFromAsset throws if it cannot be found.
 		final Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/digital_7.ttf");
-		TimeTextView = (TextView)findViewById(R.id.TimeTextView); 
+		TimeTextView = findViewById(R.id.TimeTextView); 
 		 
-		stop =( ImageButton)findViewById(R.id.media_stop);
+		stop = findViewById(R.id.media_stop);
 			 stop.setOnClickListener(new View.OnClickListener() {
 		            public void onClick(View v) {
 		            	
@@ -276,7 +276,7 @@ public class GridActivity extends Activity implements OnCompletionListener {
 		millisInFuture= 0L;
 
 		
-button_set_timer = (Button)findViewById(R.id.button_set_timer);
+button_set_timer = findViewById(R.id.button_set_timer);
 		
 		button_set_timer.setOnClickListener(new View.OnClickListener() {
 
@@ -327,10 +327,10 @@ np = new NumberPicker(this);
 	
 	
 	private void initViews() {
-		buttonPlayStop = (Button) findViewById(R.id.ButtonPlayStop);
+		buttonPlayStop = findViewById(R.id.ButtonPlayStop);
 		buttonPlayStop.setBackgroundResource(R.drawable.button_selector_play);
 		
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 	        seekBar.setMax(m_player.getDuration());
 
 		seekBar.setOnTouchListener(new View.OnTouchListener() {
